@@ -3,8 +3,12 @@ package net.drameto.customnetherportals.portal.block;
 import dev.architectury.registry.registries.DeferredRegister;
 import dev.architectury.registry.registries.RegistrySupplier;
 
+import java.util.Set;
+
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.entity.ai.village.poi.PoiTypes;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.drameto.customnetherportals.Customnetherportals;
 
 public final class ModBlocks {
@@ -24,5 +28,9 @@ public final class ModBlocks {
      */
     public static void init() {
         BLOCKS.register();
+        // The flat portal's states count as Nether portal points of interest, so that travel can
+        // find a flat exit portal.
+        PoiTypes.registerBlockStates(PoiTypes.forState(Blocks.NETHER_PORTAL.defaultBlockState()).orElseThrow(),
+                Set.copyOf(HORIZONTAL_NETHER_PORTAL.get().getStateDefinition().getPossibleStates()));
     }
 }

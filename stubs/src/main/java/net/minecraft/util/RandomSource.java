@@ -1,0 +1,14 @@
+// Stand-in for the game's RandomSource.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public class RandomSource extends Random {
+
+    public RandomSource() {
+    }
+
+    public RandomSource(long seed) {
+        super(seed);
+    }
+}
