@@ -30,15 +30,11 @@ public class Entity {
 
     public Level level() { return level; }
 
-    public Vec3 position() { return position; }
-
     public BlockPos blockPosition() { return BlockPos.containing(position.x, position.y, position.z); }
 
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
-
-    public void setDeltaMovement(Vec3 deltaMovement) { this.deltaMovement = deltaMovement; }
 
     public float getYRot() { return yRot; }
 

@@ -10,8 +10,8 @@ public final class Blocks {
     public static final Block AIR = new Block(Properties.of());
     public static final Block STONE = new Block(Properties.of());
     public static final Block OBSIDIAN = new Block(Properties.of());
-    public static final Block FIRE = new Block(Properties.of().lightLevel(s -> 15));
-    public static final Block SOUL_FIRE = new Block(Properties.of().lightLevel(s -> 10));
+    public static final Block FIRE = new Block(Properties.of());
+    public static final Block SOUL_FIRE = new Block(Properties.of());
     public static final Block NETHER_PORTAL = new Block(Properties.of().noCollission().lightLevel(s -> 11)) {
         @Override
         protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

@@ -1,4 +1,4 @@
 // Stand-in for the game's PushReaction.
 package net.minecraft.world.level.material;
 
-public enum PushReaction { NORMAL, BLOCK }
+public enum PushReaction { BLOCK }

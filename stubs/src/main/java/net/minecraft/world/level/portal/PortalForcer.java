@@ -44,6 +44,6 @@ public class PortalForcer {
                 level.setBlock(at, frame ? Blocks.OBSIDIAN.defaultBlockState() : portal, 3);
             }
         }
-        return Optional.of(new BlockUtil.FoundRectangle(pos, 2, 3));
+        return Optional.of(new BlockUtil.FoundRectangle(pos));
     }
 }
