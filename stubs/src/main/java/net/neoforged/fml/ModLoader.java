@@ -14,10 +14,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -55,10 +53,8 @@ public final class ModLoader {
             for (Config mixins : toml.<List<Config>>getOrElse("mixins", List.of())) {
                 applyMixins(loader, mixins.get("config"));
             }
-            URI uri = url.toURI();
-            Path root = "jar".equals(uri.getScheme())
-                    ? FileSystems.newFileSystem(uri, Map.of()).getPath("/")
-                    : Path.of(uri).getParent().getParent();
+            // The mod's classes sit in the same class-path folder as its META-INF.
+            Path root = Path.of(url.toURI()).getParent().getParent();
             for (Config mod : toml.<List<Config>>get("mods")) {
                 construct(loader, root, mod.get("modId"));
             }
