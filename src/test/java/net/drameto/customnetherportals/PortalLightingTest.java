@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.drameto.customnetherportals.portal.block.HorizontalNetherPortalBlock;
 import net.drameto.customnetherportals.portal.block.ModBlocks;
+import net.drameto.customnetherportals.portal.cache.PortalShapeCache;
 import net.drameto.nightlib.api.NightlibAPI;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -112,32 +113,34 @@ class PortalLightingTest extends GameTest {
     }
 
     @Test
-    void repeatClickWithin100TicksReusesTheDetectedShape() {
+    void repeatClickDetectsAgainOnceTheFrameOrInteriorChanged() {
         List<BlockPos> interior = build(overworld, ORIGIN, Direction.Axis.X, STEPPED);
-        hold(Items.FLINT_AND_STEEL);
+        ItemStack flintAndSteel = hold(Items.FLINT_AND_STEEL);
         click(ORIGIN.offset(1, 0, 0), Direction.UP);
         breakFrameQuietly(interior);
-        for (int tick = 0; tick < 100; tick++) server.tickServer();
+        assertFalse(click(ORIGIN.offset(1, 0, 0), Direction.UP));
+        assertTrue(all(overworld, interior, Blocks.AIR));
 
-        assertTrue(click(ORIGIN.offset(1, 0, 0), Direction.UP));
-        assertTrue(all(overworld, interior, Blocks.NETHER_PORTAL));
+        overworld.setBlock(ORIGIN.offset(3, 1, 0), Blocks.OBSIDIAN.defaultBlockState(), 2);
+        overworld.setBlock(interior.get(0), Blocks.STONE.defaultBlockState(), 2);
+        assertFalse(click(ORIGIN.offset(1, 0, 0), Direction.UP));
+        assertTrue(overworld.getBlockState(interior.get(0)).is(Blocks.STONE));
+        assertEquals(1, flintAndSteel.getDamageValue());
     }
 
     @Test
-    void breakingAFrameBlockOrStoppingTheServerDropsCachedShapes() {
+    void shapesStayCachedUntilAFrameBlockBreaksOrTheServerStops() {
         List<BlockPos> interior = build(overworld, ORIGIN, Direction.Axis.X, STEPPED);
         hold(Items.FLINT_AND_STEEL);
         click(ORIGIN.offset(1, 0, 0), Direction.UP);
+        assertTrue(PortalShapeCache.forLevel(overworld).get(interior.get(0), Direction.Axis.X, overworld.getGameTime()).isPresent());
         player.destroyBlock(ORIGIN.offset(0, 1, 0));
-        overworld.setBlock(ORIGIN.offset(0, 1, 0), Blocks.OBSIDIAN.defaultBlockState(), 2);
-        breakFrameQuietly(interior);
-        assertFalse(click(ORIGIN.offset(1, 0, 0), Direction.UP));
+        assertTrue(PortalShapeCache.forLevel(overworld).get(interior.get(0), Direction.Axis.X, overworld.getGameTime()).isEmpty());
 
-        overworld.setBlock(ORIGIN.offset(3, 1, 0), Blocks.OBSIDIAN.defaultBlockState(), 2);
+        overworld.setBlock(ORIGIN.offset(0, 1, 0), Blocks.OBSIDIAN.defaultBlockState(), 2);
         assertTrue(click(ORIGIN.offset(1, 0, 0), Direction.UP));
-        breakFrameQuietly(interior);
         server.stopServer();
-        assertFalse(click(ORIGIN.offset(1, 0, 0), Direction.UP));
+        assertTrue(PortalShapeCache.forLevel(overworld).get(interior.get(0), Direction.Axis.X, overworld.getGameTime()).isEmpty());
     }
 
     /** An air block with obsidian on all six sides: every axis finds a portal there. */

@@ -43,9 +43,9 @@ class PortalShapeDetectorTest extends GameTest {
 
     @Test
     void topAndBottomClicksTakeTheAxisFromSurroundingObsidian() {
+        build(overworld, ORIGIN, Direction.Axis.X, "OOOOO", "O...O", "O...O", "OOOOO");
+        assertEquals(Direction.Axis.X, PortalShapeDetector.inferAxis(Direction.UP, overworld, ORIGIN.offset(2, 1, 0)));
         BlockPos air = ORIGIN.offset(0, 5, 0);
-        overworld.setBlock(air.below(), Blocks.OBSIDIAN.defaultBlockState(), 2);
-        assertEquals(Direction.Axis.Y, PortalShapeDetector.inferAxis(Direction.UP, overworld, air));
         overworld.setBlock(air.north(), Blocks.OBSIDIAN.defaultBlockState(), 2);
         assertEquals(Direction.Axis.Z, PortalShapeDetector.inferAxis(Direction.DOWN, overworld, air));
         overworld.setBlock(air.east(), Blocks.OBSIDIAN.defaultBlockState(), 2);

@@ -138,7 +138,10 @@ public final class PortalIgniteHandler {
             PortalShapeCache cache = PortalShapeCache.forLevel(serverLevel);
             long tick = serverLevel.getGameTime();
             Optional<NetherPortalShape> cached = cache.get(airPos, axis, tick);
-            if (cached.isPresent()) return cached;
+            // A cached shape is reused only while its interior is open and its frame is obsidian:
+            // placed blocks and changes made without a player fire no break event to evict it.
+            if (cached.isPresent() && cached.get().portalBlocks().stream().allMatch(p -> isIgnitionInterior(level.getBlockState(p)))
+                    && cached.get().frameBlocks().stream().allMatch(p -> level.getBlockState(p).is(Blocks.OBSIDIAN))) return cached;
             Optional<NetherPortalShape> detected = detect(level, airPos, axis);
             // The shape is cached under its own origin, not the clicked position; interior clicks
             // then resolve through the cache's interior index.

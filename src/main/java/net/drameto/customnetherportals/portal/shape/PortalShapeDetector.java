@@ -181,9 +181,9 @@ public final class PortalShapeDetector {
         boolean obsAboveBelow = level.getBlockState(airPos.above()).is(Blocks.OBSIDIAN)
                 || level.getBlockState(airPos.below()).is(Blocks.OBSIDIAN);
 
-        // Above/below obsidian means horizontal only when there is no side obsidian at all; a
-        // vertical frame's top or bottom row also sits above or below.
-        if (obsAboveBelow && !obsNorthSouth && !obsEastWest) return Direction.Axis.Y;
+        // Obsidian only above or below is a vertical frame's top or bottom row, which does not show
+        // the frame's plane, so like the ambiguous case it falls back to X.
+        if (obsAboveBelow && !obsNorthSouth && !obsEastWest) return Direction.Axis.X;
         if (obsNorthSouth && !obsEastWest) return Direction.Axis.Z;
         if (obsEastWest   && !obsNorthSouth) return Direction.Axis.X;
         // Obsidian on both horizontal axes, or on none, falls back to X.
