@@ -38,6 +38,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.drameto.customnetherportals.portal.PortalConstants;
 
 /**
  * Custom non-solid portal block for horizontal portals.
@@ -188,12 +189,12 @@ public class HorizontalNetherPortalBlock extends Block implements Portal {
 
         // Y is not scaled. For example, x=800 in the Overworld becomes 100 in the Nether, and
         // x=100 in the Nether becomes 800.
-        double scale = level.dimension() == Level.NETHER ? 8.0 : 0.125;
+        double scale = level.dimension() == Level.NETHER ? PortalConstants.NETHER_SCALE : 1.0 / PortalConstants.NETHER_SCALE;
         // containing floors the values, so x=-1 times 0.125 gives -0.125, which becomes -1.
         BlockPos scaledPos = BlockPos.containing(pos.getX() * scale, pos.getY(), pos.getZ() * scale);
 
         // The area searched is a square of this half-width around scaledPos, not a circle.
-        int radius = destination.dimension() == Level.NETHER ? 16 : 128;
+        int radius = destination.dimension() == Level.NETHER ? 16 : PortalConstants.SEARCH_RADIUS;
 
         PoiManager poiManager = destination.getPoiManager();
 

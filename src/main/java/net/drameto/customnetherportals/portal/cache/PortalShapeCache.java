@@ -11,6 +11,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.drameto.customnetherportals.portal.PortalConstants;
 import net.drameto.customnetherportals.portal.shape.NetherPortalShape;
 
 /**
@@ -51,7 +52,6 @@ public final class PortalShapeCache {
         DIMENSION_CACHES.clear();
     }
 
-    private static final long TICK_TIMEOUT = 100L;
     /**
      * Squared distance, so the invalidation reach is 24 blocks; this avoids a square root in
      * distSqr comparisons.
@@ -74,10 +74,10 @@ public final class PortalShapeCache {
         if (entry == null) {
             return Optional.empty();
         }
-        // Entries older than TICK_TIMEOUT game ticks are dropped on read rather than by a sweep,
+        // Entries older than CACHE_TTL_TICKS game ticks are dropped on read rather than by a sweep,
         // so a stale shape is evicted only when someone looks it up. Example: stored at tick 1000,
         // a lookup at tick 1100 still hits (diff 100), at tick 1101 it misses.
-        if (currentTick - entry.timestamp() > TICK_TIMEOUT) {
+        if (currentTick - entry.timestamp() > PortalConstants.CACHE_TTL_TICKS) {
             evict(pos, axis);
             return Optional.empty();
         }

@@ -4,6 +4,7 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.drameto.customnetherportals.portal.PortalConstants;
 
 /**
  * Immutable description of a detected portal from a single player right-click.
@@ -34,9 +35,11 @@ public record NetherPortalShape(
         // before building a shape.
         if (portalBlocks == null || portalBlocks.isEmpty()) return false;
         // Guard against runaway flood-fills from passing through gaps.
-        if (portalBlocks.size() > 256) return false;
+        if (portalBlocks.size() > PortalConstants.MAX_BLOCKS) return false;
         // A single interior block is enough (e.g. a 1×1×1 frame portal).
-        return axis == Direction.Axis.Y ? width >= 1 && height >= 1 : width >= 1 && height >= 1;
+        return axis == Direction.Axis.Y
+                ? width >= PortalConstants.MIN_HORIZONTAL_SIZE && height >= PortalConstants.MIN_HORIZONTAL_SIZE
+                : width >= PortalConstants.MIN_WIDTH && height >= PortalConstants.MIN_HEIGHT;
     }
 
     /** @see #axis — {@link Direction.Axis#Y} means horizontal portal. */

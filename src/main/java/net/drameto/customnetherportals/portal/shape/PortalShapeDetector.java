@@ -13,6 +13,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.drameto.customnetherportals.portal.PortalConstants;
 import net.drameto.customnetherportals.portal.block.ModBlocks;
 
 /**
@@ -61,7 +62,7 @@ public final class PortalShapeDetector {
                 interior.add(current);
                 // The cap is checked as each interior block is added, so an open area stops at the
                 // 257th block instead of filling the whole reachable air.
-                if (interior.size() > 256) return Optional.empty(); // too large / escaped frame
+                if (interior.size() > PortalConstants.MAX_BLOCKS) return Optional.empty(); // too large / escaped frame
                 for (Direction dir : planar) {
                     BlockPos next = current.relative(dir).immutable();
                     // Marking positions as visited when queued rather than when polled keeps a

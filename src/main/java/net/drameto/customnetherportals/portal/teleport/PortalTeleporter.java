@@ -12,6 +12,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.drameto.customnetherportals.Customnetherportals;
+import net.drameto.customnetherportals.portal.PortalConstants;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,7 +44,7 @@ public final class PortalTeleporter {
         // The search radius is measured around the scaled position, not the source position.
         return destLevel.getPoiManager().findClosest(
                 holder -> holder.is(PoiTypes.NETHER_PORTAL),
-                scaled, 128, PoiManager.Occupancy.ANY);
+                scaled, PortalConstants.SEARCH_RADIUS, PoiManager.Occupancy.ANY);
     }
 
     /**
@@ -79,17 +80,16 @@ public final class PortalTeleporter {
 
     private static BlockPos scalePosition(BlockPos pos, boolean toNether) {
         // Standard Minecraft nether scale: /8 overworld → nether, *8 nether → overworld
-        int factor = 8;
         if (toNether) {
             return new BlockPos(
-                    Math.floorDiv(pos.getX(), factor),
+                    Math.floorDiv(pos.getX(), PortalConstants.NETHER_SCALE),
                     Mth.clamp(pos.getY(), 10, 110), // clamp to nether safe range
-                    Math.floorDiv(pos.getZ(), factor));
+                    Math.floorDiv(pos.getZ(), PortalConstants.NETHER_SCALE));
         } else {
             return new BlockPos(
-                    pos.getX() * factor,
+                    pos.getX() * PortalConstants.NETHER_SCALE,
                     Mth.clamp(pos.getY(), 10, 250), // clamp to overworld safe range
-                    pos.getZ() * factor);
+                    pos.getZ() * PortalConstants.NETHER_SCALE);
         }
     }
 
