@@ -131,15 +131,15 @@ public class HorizontalNetherPortalBlock extends Block implements Portal {
         // Ambient sound on about 1 tick in 100, with pitch between 0.8 and 1.2.
         if (random.nextInt(100) == 0) {
             level.playLocalSound(
-                    (double) pos.getX() + 0.5D, (double) pos.getY() + 0.5D, (double) pos.getZ() + 0.5D,
+                    pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D,
                     SoundEvents.PORTAL_AMBIENT, SoundSource.BLOCKS, 0.5F,
                     random.nextFloat() * 0.4F + 0.8F, false);
         }
         for (int i = 0; i < 4; ++i) {
-            double x = (double) pos.getX() + random.nextDouble();
+            double x = pos.getX() + random.nextDouble();
             // Particles stay within 0.05 of the block's mid-height, which matches the thin slab.
-            double y = (double) pos.getY() + 0.5D + (random.nextDouble() - 0.5D) * 0.1D;
-            double z = (double) pos.getZ() + random.nextDouble();
+            double y = pos.getY() + 0.5D + (random.nextDouble() - 0.5D) * 0.1D;
+            double z = pos.getZ() + random.nextDouble();
             level.addParticle(ParticleTypes.PORTAL, x, y, z, 0.0D, 0.0D, 0.0D);
         }
     }

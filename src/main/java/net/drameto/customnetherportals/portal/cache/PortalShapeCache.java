@@ -86,8 +86,7 @@ public final class PortalShapeCache {
 
     public void put(BlockPos startPos, Direction.Axis axis, NetherPortalShape shape, long currentTick) {
         CacheKey key = new CacheKey(shape.origin(), axis);
-        CachedEntry entry = new CachedEntry(shape, currentTick);
-        this.cache.put(key, entry);
+        this.cache.put(key, new CachedEntry(shape, currentTick));
         // The start position is indexed too, so a repeat click on the same block resolves even
         // when it is not one of the shape's portal blocks.
         this.interiorIndex.put(startPos.asLong(), key);
@@ -128,14 +127,12 @@ public final class PortalShapeCache {
      * index to find and remove the owning entry too so stale state doesn't linger.
      */
     private void evict(BlockPos lookupPos, Direction.Axis axis) {
-        CacheKey key = new CacheKey(lookupPos, axis);
-        CachedEntry entry = this.cache.remove(key);
+        CachedEntry entry = this.cache.remove(new CacheKey(lookupPos, axis));
         if (entry == null) {
-            CacheKey origin = this.interiorIndex.get(lookupPos.asLong());
+            CacheKey originKey = this.interiorIndex.get(lookupPos.asLong());
             // Nothing owns this position, so there is nothing to evict.
-            if (origin == null) return;
-            entry = this.cache.remove(origin);
-            key = origin;
+            if (originKey == null) return;
+            entry = this.cache.remove(originKey);
         }
         if (entry != null) { removeFromIndex(entry.shape()); }
     }
